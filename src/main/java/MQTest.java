@@ -62,11 +62,9 @@ public class MQTest
      */
     public void runTest() throws InterruptedException
     {
-    	try
+    	//Connect to the specified Queue Manager. It is disconnected on every path out.
+    	try (MQQueueManager qMgr = new MQQueueManager(qManager))
     	{
-    		//Connect to the specified Queue Manager.
-    		MQQueueManager qMgr = new MQQueueManager(qManager);
-
     		/*************************************************************************
     		 *************************************************************************
     		 * Construct the request message.
@@ -226,21 +224,16 @@ public class MQTest
     private void putMessage(MQQueueManager qMgr, String queueName, MQMessage msg)
     {
     	int openOption = MQConstants.MQOO_OUTPUT;
-    	try 
+    	// Create the Queue 
+    	// object giving the name of the queue and the required options
+    	// for the message; i.e. to put messages on the queue. It is closed on every path out.
+    	try (MQQueue queue = qMgr.accessQueue(queueName, openOption))
 		{ 
-    		// Create the Queue 
-    		// object giving the name of the queue and the required options
-    		// for the message; i.e. to put messages on the queue 
-    		MQQueue queue = qMgr.accessQueue(queueName, openOption); 
-
     		// Specify the put message options 
     		MQPutMessageOptions pmo = new MQPutMessageOptions(); 
 
     		// Put the message on the queue.
     		queue.put(msg, pmo); 
-
-    		// Close the queue. 
-    		queue.close(); 
 		} 
 		catch (MQException e) 
 		{ 
@@ -257,13 +250,11 @@ public class MQTest
     {
     	// Input sharing follows the queue's own default.
     	int openOption = MQConstants.MQOO_INPUT_AS_Q_DEF;
-    	try 
+    	// Create the Queue 
+    	// object giving the name of the queue and the required options
+    	// for the message; i.e. to get messages from the queue. It is closed on every path out.
+    	try (MQQueue queue = qMgr.accessQueue(queueName, openOption))
     	{ 
-    		// Create the Queue 
-    		// object giving the name of the queue and the required options
-    		// for the message; i.e. to get messages from the queue 
-    		MQQueue queue = qMgr.accessQueue(queueName, openOption); 
-
     		// Specify the message options... 
     		MQGetMessageOptions gmo = new MQGetMessageOptions(); 
     		// Blocks the get for up to waitInterval milliseconds (30 * 1000 = 30 s). If nothing
@@ -274,9 +265,6 @@ public class MQTest
 
     		// Get message from the queue. The message will be returned in the object 'msg'
     		queue.get(msg, gmo); 
-
-    		// Close the queue. 
-    		queue.close(); 
     	} 
     	catch (MQException e) 
     	{ 

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the message-queue client library, which can't be had here. Each message is one
  * file in the queue's folder, named so that the oldest sorts first.
  */
-public class MQQueue
+public class MQQueue implements AutoCloseable
 {
 	private static final AtomicLong sequence = new AtomicLong();
 	private final File folder;

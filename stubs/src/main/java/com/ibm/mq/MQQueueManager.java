@@ -8,7 +8,7 @@ import java.io.File;
  * Stand-in for the message-queue client library, which can't be had here. A queue manager is a
  * folder in the data folder, and each of its queues a folder inside it.
  */
-public class MQQueueManager
+public class MQQueueManager implements AutoCloseable
 {
 	private final File folder;
 
@@ -40,5 +40,12 @@ public class MQQueueManager
 			throw new MQException(MQConstants.MQCC_FAILED, MQConstants.MQRC_UNKNOWN_OBJECT_NAME);
 		}
 		return new MQQueue(queue);
+	}
+
+	/**
+	 * Disconnects. Nothing is held open between calls.
+	 */
+	public void close()
+	{
 	}
 }
