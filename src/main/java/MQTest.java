@@ -209,7 +209,7 @@ public class MQTest
 
     		e.printStackTrace();
     	}
-    	catch (java.io.IOException e)
+    	catch (IOException e)
     	{
     		System.out.println("An IOException occured whilst writing to the message buffer.");
 
